@@ -1,0 +1,68 @@
+package com.cyvoza.shapes.procedural.planet;
+
+import com.jme.math.Vector3f;
+import com.jme.scene.Node;
+
+public class SimpleSegmentedSphere extends Node {
+
+	private static final long serialVersionUID = 1L;
+
+	public float radius;
+	public float maxEdgeLength;
+	
+	public int numRowsPerOctant;
+	public int numVertSegPerOctant;
+	public int treeDepth;
+	public int[] rowsConfig;
+	
+	/**
+	 * Indexed [row][col]: there are 2*numRowsPerOctant rows going down from +z, and row r has
+	 * 4*rowsConfig[r] columns around the axis.
+	 */
+	public SimpleSphereSegment[][] segments;
+	
+	public SimpleSegmentedSphere(String name) {
+		super(name);
+	}
+
+	/**
+	 * Expects a point on the surface in local coordinates, with phi measured from +z. A |z| above
+	 * radius makes acos return NaN.
+	 */
+	public SimpleSphereSegment getSegmentFromVector3f(Vector3f vec) {
+		double phi = Math.acos((double)vec.z / (double)radius);
+		double theta = Math.acos((double)vec.x / (radius*Math.sin(phi)));
+		SimpleSphereSegment result = getSegmentFromPhiTheta(phi,theta);
+		return result;
+	}
+	
+	public SimpleSphereSegment getSegmentFromXYZ(float x, float y, float z) {
+		double phi = Math.acos((double)z / (double)radius);
+		double theta = Math.acos((double)x / (radius*Math.sin(phi)));
+		SimpleSphereSegment result = getSegmentFromPhiTheta(phi,theta);
+		return result;
+	}
+	
+	public SimpleSphereSegment getSegmentFromPhiTheta(double phi, double theta) {
+		int row = getRowFromPhi(phi);
+		SimpleSphereSegment result = segments[row][getColFromRowTheta(row,theta)];
+		return result;
+	}	
+	
+	/**
+	 * Each row spans pi/(2*numRowsPerOctant). With 4 rows per octant a row is pi/8, so phi = pi/2
+	 * gives row 4.
+	 */
+	public int getRowFromPhi(double phi) {
+		double anglePerRow = Math.PI/(2*(double)numRowsPerOctant);
+		return (int)Math.floor(phi/anglePerRow);
+	}	
+	/**
+	 * Each column spans pi/(2*rowsConfig[row]), so 4*rowsConfig[row] columns cover 2*pi. With
+	 * rowsConfig[row] = 3, theta = pi gives column 6.
+	 */
+	public int getColFromRowTheta(int row, double theta) {
+		double anglePerCol = Math.PI/(2.0*rowsConfig[row]);
+		return (int)Math.floor(theta/anglePerCol);
+	}	
+}
