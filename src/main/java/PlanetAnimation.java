@@ -89,6 +89,7 @@ public class PlanetAnimation extends SimpleGame {
 		ZBufferState zbs = display.getRenderer().createZBufferState();
 		zbs.setWritable(false);
 		zbs.setEnabled(true);
+		see.setRenderState(zbs);
 		
 		see.updateRenderState();
 		

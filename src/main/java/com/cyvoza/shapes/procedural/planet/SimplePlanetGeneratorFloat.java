@@ -1292,7 +1292,7 @@ public class SimplePlanetGeneratorFloat {
                         % (4 * planet.rowsConfig[row + 1])], planet.segments[row + 1][2 * col],
                         planet.segments[row + 1][2 * col + 1], southRow);
 
-                  getEastFrom(false, planet.segments[row][(col + 1)
+                  getEastFrom(specialFirst, planet.segments[row][(col + 1)
                         % (4 * planet.rowsConfig[row])], eastCol);
 
                }
@@ -1304,7 +1304,7 @@ public class SimplePlanetGeneratorFloat {
                         % (4 * planet.rowsConfig[row + 1])], planet.segments[row + 1][col],
                         southRow);
 
-                  getEastFrom(false, planet.segments[row][(col + 1)
+                  getEastFrom(specialFirst, planet.segments[row][(col + 1)
                         % (4 * planet.rowsConfig[row])], eastCol);
                }
 

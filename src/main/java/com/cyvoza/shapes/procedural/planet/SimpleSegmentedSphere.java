@@ -26,12 +26,13 @@ public class SimpleSegmentedSphere extends Node {
 	}
 
 	/**
-	 * Expects a point on the surface in local coordinates, with phi measured from +z. A |z| above
-	 * radius makes acos return NaN.
+	 * Expects a point on the surface in local coordinates, with phi measured from +z and theta
+	 * from +x toward +y over [0, 2*pi). A |z| above radius makes acos return NaN.
 	 */
 	public SimpleSphereSegment getSegmentFromVector3f(Vector3f vec) {
 		double phi = Math.acos((double)vec.z / (double)radius);
 		double theta = Math.acos((double)vec.x / (radius*Math.sin(phi)));
+		if(vec.y<0.0) theta=2*Math.PI-theta;
 		SimpleSphereSegment result = getSegmentFromPhiTheta(phi,theta);
 		return result;
 	}
@@ -39,6 +40,7 @@ public class SimpleSegmentedSphere extends Node {
 	public SimpleSphereSegment getSegmentFromXYZ(float x, float y, float z) {
 		double phi = Math.acos((double)z / (double)radius);
 		double theta = Math.acos((double)x / (radius*Math.sin(phi)));
+		if(y<0.0) theta=2*Math.PI-theta;
 		SimpleSphereSegment result = getSegmentFromPhiTheta(phi,theta);
 		return result;
 	}

@@ -6,8 +6,10 @@ import com.jme.math.Vector3f;
 import com.jme.renderer.ColorRGBA;
 import com.jme.scene.CompositeMesh;
 import com.jme.scene.Point;
+import com.jme.scene.shape.Sphere;
 import com.jme.util.geom.BufferUtils;
 import com.cyvoza.math.RandomVectorGenerator3DFloat;
+import com.cyvoza.math.SimpleFunctions;
 
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
@@ -169,11 +171,12 @@ public class StarsSphere extends SimpleSegmentedSphere {
     		
 			vec = vec.normalize();
 			
-			// acos gives theta in [0, pi]. Negative y shifts the star into the columns covering
-			// [pi, 2*pi].
+			// acos gives theta in [0, pi]. Negative y mirrors it to 2*pi - theta, in the columns
+			// covering [pi, 2*pi]. hypot(x, y) is sin(phi) of the unit vector and never below |x|,
+			// so rounding cannot push the cosine past 1.
 			double phi = Math.acos(vec.z);
-			double theta = Math.acos((double)vec.x / Math.sin(phi));
-			if(vec.y<0.0) theta+=Math.PI;
+			double theta = Math.acos((double)vec.x / Math.hypot(vec.x, vec.y));
+			if(vec.y<0.0) theta=2*Math.PI-theta;
 
 			int row = getRowFromPhi(phi);
 			int col = getColFromRowTheta(row, theta);
@@ -185,20 +188,32 @@ public class StarsSphere extends SimpleSegmentedSphere {
 		insertNewStars(newStars);
 	}
 	
+	/**
+	 * A sphere at position, in the segment holding that point. Suns (SUN to NEUTRON_STAR) get a
+	 * twentieth of the star sphere's radius, every other kind a fortieth.
+	 */
 	public void generateSpaceObject(int objectType, String name, Vector3f position) {
-		
+		boolean sun = objectType>=SpaceObject.SUN && objectType<=SpaceObject.NEUTRON_STAR;
+		Sphere object = new Sphere(name,16,16,sun ? radius/20 : radius/40);
+		object.setLocalTranslation(position);
+		getSegmentFromVector3f(position).attachChild(object);
 	}
 	
 	public void generateSpaceObject(int objectType, String name, double phi, double theta) {
-		
+		generateSpaceObject(objectType,name,SimpleFunctions.polarToVector3f(theta,phi,radius));
 	}
 	
+	/**
+	 * At the point that the rotation turns (0, 0, radius) to.
+	 */
 	public void generateSpaceObject(int objectType, String name, Quaternion position) {
-		
+		generateSpaceObject(objectType,name,position.mult(new Vector3f(0,0,radius)));
 	}	
 	
 	public void generateSpaceObject(int objectType, String name, double phi, double theta, Quaternion orientation) {
-		
+		Vector3f position = SimpleFunctions.polarToVector3f(theta,phi,radius);
+		generateSpaceObject(objectType,name,position);
+		getSegmentFromVector3f(position).getChild(name).setLocalRotation(orientation);
 	}	
 	
 	
