@@ -44,10 +44,6 @@ public abstract class Geometry extends Spatial {
 		indexBuffer = buffer;
 	}
 
-	public BoundingSphere getModelBound() {
-		return modelBound;
-	}
-
 	public void setModelBound(BoundingSphere bound) {
 		modelBound = bound;
 	}

@@ -55,10 +55,6 @@ public abstract class Spatial {
 		localRotation = rotation;
 	}
 
-	public Vector3f getWorldTranslation() {
-		return worldTranslation;
-	}
-
 	public void addController(Controller controller) {
 		controllers.add(controller);
 	}

@@ -30,11 +30,7 @@ public class SimpleSegmentedSphere extends Node {
 	 * from +x toward +y over [0, 2*pi). A |z| above radius makes acos return NaN.
 	 */
 	public SimpleSphereSegment getSegmentFromVector3f(Vector3f vec) {
-		double phi = Math.acos((double)vec.z / (double)radius);
-		double theta = Math.acos((double)vec.x / (radius*Math.sin(phi)));
-		if(vec.y<0.0) theta=2*Math.PI-theta;
-		SimpleSphereSegment result = getSegmentFromPhiTheta(phi,theta);
-		return result;
+		return getSegmentFromXYZ(vec.x,vec.y,vec.z);
 	}
 	
 	public SimpleSphereSegment getSegmentFromXYZ(float x, float y, float z) {

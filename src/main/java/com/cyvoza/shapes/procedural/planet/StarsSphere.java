@@ -190,13 +190,14 @@ public class StarsSphere extends SimpleSegmentedSphere {
 	
 	/**
 	 * A sphere at position, in the segment holding that point. Suns (SUN to NEUTRON_STAR) get a
-	 * twentieth of the star sphere's radius, every other kind a fortieth.
+	 * twentieth of the star sphere's radius, every other kind a fortieth. Returns the sphere.
 	 */
-	public void generateSpaceObject(int objectType, String name, Vector3f position) {
+	public Sphere generateSpaceObject(int objectType, String name, Vector3f position) {
 		boolean sun = objectType>=SpaceObject.SUN && objectType<=SpaceObject.NEUTRON_STAR;
 		Sphere object = new Sphere(name,16,16,sun ? radius/20 : radius/40);
 		object.setLocalTranslation(position);
 		getSegmentFromVector3f(position).attachChild(object);
+		return object;
 	}
 	
 	public void generateSpaceObject(int objectType, String name, double phi, double theta) {
@@ -211,9 +212,7 @@ public class StarsSphere extends SimpleSegmentedSphere {
 	}	
 	
 	public void generateSpaceObject(int objectType, String name, double phi, double theta, Quaternion orientation) {
-		Vector3f position = SimpleFunctions.polarToVector3f(theta,phi,radius);
-		generateSpaceObject(objectType,name,position);
-		getSegmentFromVector3f(position).getChild(name).setLocalRotation(orientation);
+		generateSpaceObject(objectType,name,SimpleFunctions.polarToVector3f(theta,phi,radius)).setLocalRotation(orientation);
 	}	
 	
 	
