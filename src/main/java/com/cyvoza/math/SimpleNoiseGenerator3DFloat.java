@@ -35,13 +35,17 @@ public class SimpleNoiseGenerator3DFloat {
 		fillRandomTable(seed);}
 	
 	/**
-	 * Only the index table is rebuilt; randomTab keeps its previous length and values.
+	 * Rebuilds the index table; randomTab keeps its values unless it is too short for the new
+	 * indexes, and is then refilled at the new size.
 	 */
 	public void makeIndexTable(int tabsize, int seed) {
 		TABSIZE = tabsize;
 		TABMASK = TABSIZE-1;
 		indexTab = new int[TABSIZE];
 		fillIndexTable(seed);
+		if (randomTab.length<TABSIZE) {
+			randomTab = new float[TABSIZE];
+			fillRandomTable(seed);}
 	}
 	
 	public void fillIndexTable(int seed) // permutation

@@ -18,4 +18,12 @@ class SimpleNoiseGenerator3DFloatTest {
 		assertNotEquals(noise.valueNoiseCatRom(-0.25f, 1.5f, 2.75f),
 				new SimpleNoiseGenerator3DFloat(65536, 4).valueNoiseCatRom(-0.25f, 1.5f, 2.75f));
 	}
+
+	@Test
+	void largerIndexTableStillSamplesItsWholeRange() {
+		SimpleNoiseGenerator3DFloat noise = new SimpleNoiseGenerator3DFloat(256, 3);
+		noise.makeIndexTable(1024, 5);
+		for (int x = 0; x < 1024; x++)
+			noise.intLattice(x, 0, 0);
+	}
 }

@@ -35,7 +35,9 @@ public class SimpleSegmentedSphere extends Node {
 	
 	public SimpleSphereSegment getSegmentFromXYZ(float x, float y, float z) {
 		double phi = Math.acos((double)z / (double)radius);
-		double theta = Math.acos((double)x / (radius*Math.sin(phi)));
+		// hypot(x, y) is radius*sin(phi) on the surface and never below |x|, so rounding cannot
+		// push the cosine past 1 near theta = pi.
+		double theta = Math.acos((double)x / Math.hypot(x, y));
 		if(y<0.0) theta=2*Math.PI-theta;
 		SimpleSphereSegment result = getSegmentFromPhiTheta(phi,theta);
 		return result;

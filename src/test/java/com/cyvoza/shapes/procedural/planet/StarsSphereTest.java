@@ -66,6 +66,8 @@ class StarsSphereTest {
 				assertSame(sphere.segments[row][col], sphere.getSegmentFromXYZ(point.x, point.y, point.z));
 				assertSame(sphere.segments[row][col], sphere.getSegmentFromVector3f(point));
 			}
+			Vector3f west = SimpleFunctions.polarToVector3f(Math.PI, phi, 10);
+			assertSame(sphere.getSegmentFromPhiTheta(phi, Math.PI), sphere.getSegmentFromVector3f(west));
 		}
 	}
 
