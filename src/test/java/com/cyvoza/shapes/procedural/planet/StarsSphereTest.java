@@ -20,10 +20,6 @@ class StarsSphereTest {
 
 	static final double EPSILON = 1e-5;
 
-	static void assertPoint(Vector3f expected, Vector3f actual) {
-		assertEquals(0, expected.subtract(actual).length(), 1e-3);
-	}
-
 	@Test
 	void holdsExactlyTheStarsAskedForOnItsRadiusEachInTheSegmentCoveringIt() {
 		StarsSphere sphere = new StarsSphere("s", 60.0, 20.0, 2000, 42);
@@ -75,9 +71,9 @@ class StarsSphereTest {
 	void theSunAndTheMoonStandOnTheEquatorInTheirSegments() {
 		StarsSphere sphere = new StarsSphere("s", 60.0, 20.0, 100, 7);
 		Sphere sun = (Sphere) sphere.getChild("sun"), moon = (Sphere) sphere.getChild("moon");
-		assertPoint(new Vector3f(60, 0, 0), sun.getLocalTranslation());
+		SimplePlanetTest.assertSamePoint(new Vector3f(60, 0, 0), sun.getLocalTranslation(), "sun");
 		assertSame(sphere.getSegmentFromPhiTheta(Math.PI / 2, 0), sun.getParent());
-		assertPoint(new Vector3f(-60, 0, 0), moon.getLocalTranslation());
+		SimplePlanetTest.assertSamePoint(new Vector3f(-60, 0, 0), moon.getLocalTranslation(), "moon");
 		assertSame(sphere.getSegmentFromPhiTheta(Math.PI / 2, Math.PI), moon.getParent());
 		assertEquals(3, sun.radius, 1e-6);
 		assertEquals(1.5, moon.radius, 1e-6);
@@ -89,12 +85,13 @@ class StarsSphereTest {
 		Quaternion turn = new Quaternion().fromAngleAxis((float) Math.PI / 2, new Vector3f(0, 1, 0));
 		sphere.generateSpaceObject(SpaceObject.SPIRAL_GALAXY, "galaxy", turn);
 		Sphere galaxy = (Sphere) sphere.getChild("galaxy");
-		assertPoint(new Vector3f(60, 0, 0), galaxy.getLocalTranslation());
+		SimplePlanetTest.assertSamePoint(new Vector3f(60, 0, 0), galaxy.getLocalTranslation(), "galaxy");
 		assertEquals(1.5, galaxy.radius, 1e-6);
 
 		sphere.generateSpaceObject(SpaceObject.NEUTRON_STAR, "star", Math.PI / 4, 3 * Math.PI / 2, turn);
 		Sphere star = (Sphere) sphere.getChild("star");
-		assertPoint(SimpleFunctions.polarToVector3f(3 * Math.PI / 2, Math.PI / 4, 60), star.getLocalTranslation());
+		SimplePlanetTest.assertSamePoint(SimpleFunctions.polarToVector3f(3 * Math.PI / 2, Math.PI / 4, 60),
+				star.getLocalTranslation(), "star");
 		assertSame(sphere.getSegmentFromPhiTheta(Math.PI / 4, 3 * Math.PI / 2), star.getParent());
 		assertSame(turn, star.getLocalRotation());
 		assertEquals(3, star.radius, 1e-6);
