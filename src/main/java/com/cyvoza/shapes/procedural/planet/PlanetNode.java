@@ -23,10 +23,10 @@ public class PlanetNode extends Node {
 	public static final int LOWERLEFT   		=  2; 
 	public static final int LOWERRIGHT			=  1; 
 	
-    private Spatial Node1 = null; //upper left
-    private Spatial Node2 = null; //upper right
-    private Spatial Node3 = null; //lower left
-    private Spatial Node4 = null; //lower right
+    private Spatial upperLeft = null;
+    private Spatial upperRight = null;
+    private Spatial lowerLeft = null;
+    private Spatial lowerRight = null;
     
 	public PlanetNode(String name) {
 		super(name);
@@ -39,47 +39,47 @@ public class PlanetNode extends Node {
 	 * replaced slot is detached first.
 	 */
 	public void attachPlanetNode(PlanetNode wich, int where) {
-		if((where & 12) == UP) {
-			if(Node1!=null) this.detachChild(Node1);
-			if(Node2!=null) this.detachChild(Node2);
+		if((where & UP) == UP) {
+			if(upperLeft!=null) this.detachChild(upperLeft);
+			if(upperRight!=null) this.detachChild(upperRight);
 			this.attachChild(wich);
-			Node1 = wich;
-			Node2 = wich;
+			upperLeft = wich;
+			upperRight = wich;
 			return;
 		}
 		
-		if((where & 8) == UPPERLEFT) {
-			if(Node1!=null) this.detachChild(Node1);
+		if((where & UPPERLEFT) == UPPERLEFT) {
+			if(upperLeft!=null) this.detachChild(upperLeft);
 			this.attachChild(wich);
-			Node1 = wich;
+			upperLeft = wich;
 			return;
 		}
-		if((where & 4) == UPPERRIGHT) {
-			if(Node2!=null) this.detachChild(Node2);
+		if((where & UPPERRIGHT) == UPPERRIGHT) {
+			if(upperRight!=null) this.detachChild(upperRight);
 			this.attachChild(wich);
-			Node2 = wich;
-			return;
-		}
-		
-		if((where & 3) == DOWN) {
-			if(Node3!=null) this.detachChild(Node3);
-			if(Node4!=null) this.detachChild(Node4);
-			this.attachChild(wich);
-			Node3 = wich;
-			Node4 = wich;
+			upperRight = wich;
 			return;
 		}
 		
-		if((where & 2) == LOWERLEFT) {
-			if(Node3!=null) this.detachChild(Node3);
+		if((where & DOWN) == DOWN) {
+			if(lowerLeft!=null) this.detachChild(lowerLeft);
+			if(lowerRight!=null) this.detachChild(lowerRight);
 			this.attachChild(wich);
-			Node3 = wich;
+			lowerLeft = wich;
+			lowerRight = wich;
 			return;
 		}
-		if((where & 1) == LOWERRIGHT) {
-			if(Node4!=null) this.detachChild(Node4);
+		
+		if((where & LOWERLEFT) == LOWERLEFT) {
+			if(lowerLeft!=null) this.detachChild(lowerLeft);
 			this.attachChild(wich);
-			Node4 = wich;
+			lowerLeft = wich;
+			return;
+		}
+		if((where & LOWERRIGHT) == LOWERRIGHT) {
+			if(lowerRight!=null) this.detachChild(lowerRight);
+			this.attachChild(wich);
+			lowerRight = wich;
 			return;
 		}
 	}
@@ -88,47 +88,47 @@ public class PlanetNode extends Node {
 	 * Same slot rules and test order as attachPlanetNode, applied to a segment.
 	 */
 	public void attachPlanetSegment(SimpleSphereSegment wich, int where) {
-		if((where & 12) == UP) {
-			if(Node1!=null) this.detachChild(Node1);
-			if(Node2!=null) this.detachChild(Node2);
+		if((where & UP) == UP) {
+			if(upperLeft!=null) this.detachChild(upperLeft);
+			if(upperRight!=null) this.detachChild(upperRight);
 			this.attachChild(wich);
-			Node1 = wich;
-			Node2 = wich;
+			upperLeft = wich;
+			upperRight = wich;
 			return;
 		}
 		
-		if((where & 8) == UPPERLEFT) {
-			if(Node1!=null) this.detachChild(Node1);
+		if((where & UPPERLEFT) == UPPERLEFT) {
+			if(upperLeft!=null) this.detachChild(upperLeft);
 			this.attachChild(wich);
-			Node1 = wich;
+			upperLeft = wich;
 			return;
 		}
-		if((where & 4) == UPPERRIGHT) {
-			if(Node2!=null) this.detachChild(Node2);
+		if((where & UPPERRIGHT) == UPPERRIGHT) {
+			if(upperRight!=null) this.detachChild(upperRight);
 			this.attachChild(wich);
-			Node2 = wich;
-			return;
-		}
-		
-		if((where & 3) == DOWN) {
-			if(Node3!=null) this.detachChild(Node3);
-			if(Node4!=null) this.detachChild(Node4);
-			this.attachChild(wich);
-			Node3 = wich;
-			Node4 = wich;
+			upperRight = wich;
 			return;
 		}
 		
-		if((where & 2) == LOWERLEFT) {
-			if(Node3!=null) this.detachChild(Node3);
+		if((where & DOWN) == DOWN) {
+			if(lowerLeft!=null) this.detachChild(lowerLeft);
+			if(lowerRight!=null) this.detachChild(lowerRight);
 			this.attachChild(wich);
-			Node3 = wich;
+			lowerLeft = wich;
+			lowerRight = wich;
 			return;
 		}
-		if((where & 1) == LOWERRIGHT) {
-			if(Node4!=null) this.detachChild(Node4);
+		
+		if((where & LOWERLEFT) == LOWERLEFT) {
+			if(lowerLeft!=null) this.detachChild(lowerLeft);
 			this.attachChild(wich);
-			Node4 = wich;
+			lowerLeft = wich;
+			return;
+		}
+		if((where & LOWERRIGHT) == LOWERRIGHT) {
+			if(lowerRight!=null) this.detachChild(lowerRight);
+			this.attachChild(wich);
+			lowerRight = wich;
 			return;
 		}
 	}
