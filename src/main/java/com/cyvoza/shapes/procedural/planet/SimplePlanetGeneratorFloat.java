@@ -746,15 +746,15 @@ public class SimplePlanetGeneratorFloat {
    }
 
    /**
-    * Only kind 1 changes the planet; any other value leaves it as it is.
+    * Only SIMPLE_FRACTAL changes the planet; any other value leaves it as it is.
     */
    public void makeTerrainOnPlanet(SimpleSegmentedSphere planet,
          int kindOfTerrain, int seed, double[] params) {
 
       switch (kindOfTerrain) {
 
-      case 1:
-         makeTerrain1(planet, seed, params);
+      case PlanetTerrain.SIMPLE_FRACTAL:
+         makeSimpleFractalTerrain(planet, seed, params);
          break;
 
       default:
@@ -767,7 +767,7 @@ public class SimplePlanetGeneratorFloat {
     * Pushes every vertex along its direction from the origin by a product of noise octaves.
     * Normals are not updated here; recalculateNormals rebuilds them.
     */
-   private void makeTerrain1(SimpleSegmentedSphere planet, int seed,
+   private void makeSimpleFractalTerrain(SimpleSegmentedSphere planet, int seed,
          double[] params) {
 
       float frequency_ = 0.55f;
