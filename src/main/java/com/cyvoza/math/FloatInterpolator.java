@@ -46,8 +46,7 @@ public static float CRSpline(float x, float[] knots) {
 
 		// Needs at least four knots. Returns knots[1] at x=0 and knots[2] at x=1; knots[0] and
 		// knots[3] only set the slopes.
-		float   v=(((c3 * x + c2) * x) + c1) * x + c0;
-        return v;
+        return (((c3 * x + c2) * x) + c1) * x + c0;
 	}
 	
 }

@@ -6,7 +6,7 @@ import java.util.Random;
 
 public class RandomVectorGenerator3DFloat {
 	
-	private java.util.Random rand = new Random();
+	private Random rand = new Random();
 	
 	public RandomVectorGenerator3DFloat (){
         this( (int) Math.floor( Integer.MAX_VALUE * Math.random() ) );}
@@ -35,8 +35,7 @@ public class RandomVectorGenerator3DFloat {
 	    r = rand.nextInt( 536870913 );
 		z= (float) ((r-268435456)/268435456.0);
 		
-		Vector3f vector = new Vector3f(x, y, z);
-        return vector;
+        return new Vector3f(x, y, z);
 	}
 	
 }

@@ -19,8 +19,8 @@ public class SimpleNoiseGenerator3DFloat {
 	public SimpleNoiseGenerator3DFloat (int seed){
 		TABSIZE = 256;
 		TABMASK = 255;
-		indexTab=new int[256];
-		randomTab=new float[256];
+		indexTab=new int[TABSIZE];
+		randomTab=new float[TABSIZE];
 		fillIndexTable(seed);
 		fillRandomTable(seed);}
 

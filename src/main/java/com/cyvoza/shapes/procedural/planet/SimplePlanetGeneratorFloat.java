@@ -54,7 +54,7 @@ public class SimplePlanetGeneratorFloat {
       int temp1 = computeOptimalNumber(planet.radius, planet.maxEdgeLength);
       // Rounded log2 of the segment size, e.g. 8 edges gives 3.
       int ldEPS = (int) Math.round(Math.log(edgesPerSegment)
-            / Math.log((double) 2));
+            / Math.log(2.0));
 
       // At least one row per octant, so a small radius or a long maximum edge still yields one
       // segment row.
@@ -225,8 +225,6 @@ public class SimplePlanetGeneratorFloat {
       int lastNumEdges = 2;
       boolean changeFirstRow = false;
 
-      String temp_Name = new String();
-
       double[] radii = new double[edgesPerSegment + 1];
       double[] anglesLatt = new double[edgesPerSegment + 1];
       double[] anglesLong = new double[edgesPerSegment + 1];
@@ -283,18 +281,12 @@ public class SimplePlanetGeneratorFloat {
 
 
             // Segment names are "1,row,column".
-            temp_Name = new StringBuffer("1,").append(Integer.toString(i))
-                  .append(",").append(Integer.toString(j)).toString();
-
-            SimpleSphereSegment sss = new SimpleSphereSegment(temp_Name);
+            SimpleSphereSegment sss = new SimpleSphereSegment("1," + i + "," + j);
             CompositeMesh ps = new CompositeMesh("");
 
-            FloatBuffer temp_vertBuf = (FloatBuffer) FloatBuffer.allocate(0);
-            FloatBuffer temp_normBuf = (FloatBuffer) FloatBuffer.allocate(0);
-            ArrayList triangleMode = new ArrayList(
-                  1);
-            IntBuffer temp_indexBuffer = (IntBuffer) IntBuffer
-                  .allocate(0);
+            FloatBuffer temp_vertBuf = FloatBuffer.allocate(0);
+            FloatBuffer temp_normBuf = FloatBuffer.allocate(0);
+            IntBuffer temp_indexBuffer;
 
             // Grid of knots per side squared, e.g. 9 * 9 = 81 vertices.
             int temp_vertQuantity = (edgesPerSegment + 1)
@@ -493,11 +485,9 @@ public class SimplePlanetGeneratorFloat {
          ops = (CompositeMesh) ops_segments
                .getChild(0);
 
-         ps_segments = new SimpleSphereSegment(
-               new StringBuffer(String.valueOf(ops_segments.getName())).append("c").toString());
+         ps_segments = new SimpleSphereSegment(ops_segments.getName() + "c");
 
-         ps = new CompositeMesh(new StringBuffer(String.valueOf(ops.getName()))
-               .append("c").toString());
+         ps = new CompositeMesh(ops.getName() + "c");
 
          ps.setModelBound(new BoundingSphere());
 
@@ -591,7 +581,6 @@ public class SimplePlanetGeneratorFloat {
                .getChild(0);
          tempbuf = tempseg.getVertexBuffer();
 
-         newbuf = (FloatBuffer) FloatBuffer.allocate(0);
          newbuf = BufferUtils.createVector3Buffer((edgesPerSegment + 1)
                * (edgesPerSegment + 1));
 
@@ -620,7 +609,6 @@ public class SimplePlanetGeneratorFloat {
          }
 
          tempbuf = tempseg.getNormalBuffer();
-         newbuf = (FloatBuffer) FloatBuffer.allocate(0);
          newbuf = BufferUtils.createVector3Buffer((edgesPerSegment + 1)
                * (edgesPerSegment + 1));
 
@@ -656,7 +644,7 @@ public class SimplePlanetGeneratorFloat {
          third = temp_index.get();
 
          if (first == third) {
-            IntBuffer temp_indexBuffer = (IntBuffer) BufferUtils
+            IntBuffer temp_indexBuffer = BufferUtils
                   .createIntBuffer(edgesPerSegment * 2 * (edgesPerSegment + 1));
 
             CompositeMesh.IndexRange[] ranges = new CompositeMesh.IndexRange[edgesPerSegment];
@@ -1224,7 +1212,6 @@ public class SimplePlanetGeneratorFloat {
     */
    public void recalculateNormals(SimpleSegmentedSphere planet) {
 
-      SimpleSphereSegment tempsegment = null;
       CompositeMesh tempseg = null;
 
       Vector3f[] northRow = new Vector3f[knotsPerSegment + 1];

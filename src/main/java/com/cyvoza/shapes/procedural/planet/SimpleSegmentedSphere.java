@@ -39,14 +39,12 @@ public class SimpleSegmentedSphere extends Node {
 		// push the cosine past 1 near theta = pi.
 		double theta = Math.acos((double)x / Math.hypot(x, y));
 		if(y<0.0) theta=2*Math.PI-theta;
-		SimpleSphereSegment result = getSegmentFromPhiTheta(phi,theta);
-		return result;
+		return getSegmentFromPhiTheta(phi,theta);
 	}
 	
 	public SimpleSphereSegment getSegmentFromPhiTheta(double phi, double theta) {
 		int row = getRowFromPhi(phi);
-		SimpleSphereSegment result = segments[row][getColFromRowTheta(row,theta)];
-		return result;
+		return segments[row][getColFromRowTheta(row,theta)];
 	}	
 	
 	/**

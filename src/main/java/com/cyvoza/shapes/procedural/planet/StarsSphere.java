@@ -4,7 +4,6 @@ import com.jme.bounding.BoundingSphere;
 import com.jme.math.Quaternion;
 import com.jme.math.Vector3f;
 import com.jme.renderer.ColorRGBA;
-import com.jme.scene.CompositeMesh;
 import com.jme.scene.Point;
 import com.jme.scene.shape.Sphere;
 import com.jme.util.geom.BufferUtils;
@@ -76,8 +75,6 @@ public class StarsSphere extends SimpleSegmentedSphere {
 	 * whichever child is first at that time.
 	 */
 	public void makeMeshInvisible(boolean invisible) {
-		CompositeMesh tempseg = null;
-
 		for(int row=0;row<2*numRowsPerOctant;row++) {
 			for(int col=0;col<rowsConfig[row]*4;col++) { 
 				if(invisible)
@@ -101,7 +98,6 @@ public class StarsSphere extends SimpleSegmentedSphere {
 		
 		for(int row=0;row<2*numRowsPerOctant;row++) {
 			for(int col=0;col<rowsConfig[row]*4;col++) {                              
-				tempmesh = null;
 				tempmesh = (Point)segments[row][col].getChild("stars");
 
 				//only if segment doesn't contain 'stars' geometry yet
@@ -117,7 +113,6 @@ public class StarsSphere extends SimpleSegmentedSphere {
 
              			iterator = stars[row][col].iterator();
             			while (iterator.hasNext()) {
-            				tempVec3f = new Vector3f();
             				tempVec3f = (Vector3f)iterator.next();
             				temp_vertBuf.put(tempVec3f.x).put(tempVec3f.y).put(tempVec3f.z);
             			}
