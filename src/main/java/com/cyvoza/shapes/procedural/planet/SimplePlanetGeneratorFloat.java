@@ -51,28 +51,28 @@ public class SimplePlanetGeneratorFloat {
     * rowsConfig.
     */
    public void reconfigurePlanet(SimpleSegmentedSphere planet) {
-      int temp1 = computeOptimalNumber(planet.radius, planet.maxEdgeLength);
+      int ldEdgesPerQuarter = computeOptimalNumber(planet.radius, planet.maxEdgeLength);
       // Rounded log2 of the segment size, e.g. 8 edges gives 3.
       int ldEPS = (int) Math.round(Math.log(edgesPerSegment)
             / Math.log(2.0));
 
       // At least one row per octant, so a small radius or a long maximum edge still yields one
       // segment row.
-      if (temp1 < ldEPS) {
-         temp1 = ldEPS;
+      if (ldEdgesPerQuarter < ldEPS) {
+         ldEdgesPerQuarter = ldEPS;
       }
-      // Example: temp1 = 6 (64 edges per quarter circle) and ldEPS = 3 give 8 rows of 8 edges from
-      // pole to equator.
-      planet.numRowsPerOctant = (int) Math.pow(2, temp1 - ldEPS);
+      // Example: ldEdgesPerQuarter = 6 (64 edges per quarter circle) and ldEPS = 3 give 8 rows of
+      // 8 edges from pole to equator.
+      planet.numRowsPerOctant = (int) Math.pow(2, ldEdgesPerQuarter - ldEPS);
 
       if (planet.numRowsPerOctant == 0)
          planet.numRowsPerOctant = 1;
 
-      planet.treeDepth = temp1 - ldEPS;
+      planet.treeDepth = ldEdgesPerQuarter - ldEPS;
 
       planet.rowsConfig = new int[2 * planet.numRowsPerOctant];
       planet.segments = new SimpleSphereSegment[planet.numRowsPerOctant * 2][];
-      double quotient = 1.0 / planet.numRowsPerOctant;
+      double rowQuotient = 1.0 / planet.numRowsPerOctant;
 
       int numEdges = edgesPerSegment;
 
@@ -81,7 +81,7 @@ public class SimplePlanetGeneratorFloat {
          // Latitude of the equator-side edge of row i; the last row reaches 0. The wider circle
          // decides the column count.
          double lowerAngle = Math.PI / 2
-               * (1 - (quotient * (i + 1)));
+               * (1 - (rowQuotient * (i + 1)));
 
          // cos(lowerAngle) * radius is the radius of that latitude circle; the exponent is rounded
          // up, so edges never exceed maxEdgeLength.
@@ -213,10 +213,10 @@ public class SimplePlanetGeneratorFloat {
 
       ArrayList segments = new ArrayList();
 
-      double quotient = (1.0 / planet.numRowsPerOctant);
-      double quotient2 = (1.0 / (planet.numRowsPerOctant * edgesPerSegment));
-      double quotient3 = 1;
-      double quotient4 = 1;
+      double rowQuotient = (1.0 / planet.numRowsPerOctant);
+      double lattStepQuotient = (1.0 / (planet.numRowsPerOctant * edgesPerSegment));
+      double colQuotient = 1;
+      double longStepQuotient = 1;
 
       int numEdges = edgesPerSegment;
       double angleL = 0;
@@ -236,8 +236,8 @@ public class SimplePlanetGeneratorFloat {
 
          changeFirstRow = false;
 
-         double upperAngle = (Math.PI / 2 * (1 - (quotient * (i))));
-         double lowerAngle = (Math.PI / 2 * (1 - (quotient * (i + 1))));
+         double upperAngle = (Math.PI / 2 * (1 - (rowQuotient * (i))));
+         double lowerAngle = (Math.PI / 2 * (1 - (rowQuotient * (i + 1))));
 
          numEdges = (int) Math.pow(2, computeOptimalNumber((float) Math
                .cos(lowerAngle)
@@ -255,8 +255,8 @@ public class SimplePlanetGeneratorFloat {
          System.err.print("***** numColumns: ");
          System.err.println(numColumns);
 
-         quotient3 = (1.0 / numColumns);
-         quotient4 = (1.0 / (numColumns * edgesPerSegment));
+         colQuotient = (1.0 / numColumns);
+         longStepQuotient = (1.0 / (numColumns * edgesPerSegment));
 
          // Row 0 never gets a degenerate top strip; it borders the pole.
          if (i == 0)
@@ -272,7 +272,7 @@ public class SimplePlanetGeneratorFloat {
          // Latitudes of the row's grid lines, from its pole-side edge down in edgesPerSegment
          // equal steps.
          for (int k = 0; k <= edgesPerSegment; k++) {
-            anglesLatt[k] = upperAngle - Math.PI / 2 * quotient2 * k;
+            anglesLatt[k] = upperAngle - Math.PI / 2 * lattStepQuotient * k;
 
             radii[k] = Math.cos(anglesLatt[k]) * planet.radius;
          }
@@ -301,8 +301,8 @@ public class SimplePlanetGeneratorFloat {
                   .createIntBuffer(edgesPerSegment * 2 * (edgesPerSegment + 1));
 
 
-            angleL = Math.PI / 2 * (0.0 + quotient3 * j);
-            angleR = Math.PI / 2 * (0.0 + quotient3 * (j + 1));
+            angleL = Math.PI / 2 * (0.0 + colQuotient * j);
+            angleR = Math.PI / 2 * (0.0 + colQuotient * (j + 1));
 
             // Both ends use the same expression as the neighbouring column's ends, so shared edges
             // get identical longitudes.
@@ -310,7 +310,7 @@ public class SimplePlanetGeneratorFloat {
             anglesLong[edgesPerSegment] = angleR;
 
             for (int k = 1; k < edgesPerSegment; k++) {
-               anglesLong[k] = angleL + Math.PI / 2 * quotient4 * k;
+               anglesLong[k] = angleL + Math.PI / 2 * longStepQuotient * k;
             }
 
             // Vertex index is y * knotsPerSegment + x. Row y = 0 is always the pole-side edge and
@@ -470,8 +470,8 @@ public class SimplePlanetGeneratorFloat {
    private ArrayList cloneSegments(ArrayList original) {
 
       ArrayList copy = new ArrayList();
-      SimpleSphereSegment ps_segments = null;
-      SimpleSphereSegment ops_segments = null;
+      SimpleSphereSegment ps_segment = null;
+      SimpleSphereSegment ops_segment = null;
       CompositeMesh ps = null;
       CompositeMesh ops = null;
       CompositeMesh.IndexRange[] ranges = null;
@@ -481,11 +481,11 @@ public class SimplePlanetGeneratorFloat {
 
       while (it.hasNext()) {
 
-         ops_segments = (SimpleSphereSegment) it.next();
-         ops = (CompositeMesh) ops_segments
+         ops_segment = (SimpleSphereSegment) it.next();
+         ops = (CompositeMesh) ops_segment
                .getChild(0);
 
-         ps_segments = new SimpleSphereSegment(ops_segments.getName() + "c");
+         ps_segment = new SimpleSphereSegment(ops_segment.getName() + "c");
 
          ps = new CompositeMesh(ops.getName() + "c");
 
@@ -507,9 +507,9 @@ public class SimplePlanetGeneratorFloat {
          }
          ps.updateModelBound();
 
-         ps_segments.attachChild(ps);
+         ps_segment.attachChild(ps);
 
-         copy.add(ps_segments);
+         copy.add(ps_segment);
       }
 
       return copy;
@@ -523,14 +523,14 @@ public class SimplePlanetGeneratorFloat {
 
       Iterator it = segments.iterator();
 
-      SimpleSphereSegment tempsegments;
+      SimpleSphereSegment tempsegment;
       CompositeMesh tempseg;
       FloatBuffer tempbuf;
       Vector3f tempvec = new Vector3f();
 
       while (it.hasNext()) {
-         tempsegments = (SimpleSphereSegment) it.next();
-         tempseg = (CompositeMesh) tempsegments
+         tempsegment = (SimpleSphereSegment) it.next();
+         tempseg = (CompositeMesh) tempsegment
                .getChild(0);
          tempbuf = tempseg.getVertexBuffer();
 
@@ -567,7 +567,7 @@ public class SimplePlanetGeneratorFloat {
 
       Iterator it = segments.iterator();
 
-      SimpleSphereSegment tempsegments;
+      SimpleSphereSegment tempsegment;
       CompositeMesh tempseg;
       FloatBuffer tempbuf;
       FloatBuffer newbuf;
@@ -576,8 +576,8 @@ public class SimplePlanetGeneratorFloat {
       int pos = 0;
 
       while (it.hasNext()) {
-         tempsegments = (SimpleSphereSegment) it.next();
-         tempseg = (CompositeMesh) tempsegments
+         tempsegment = (SimpleSphereSegment) it.next();
+         tempseg = (CompositeMesh) tempsegment
                .getChild(0);
          tempbuf = tempseg.getVertexBuffer();
 
