@@ -18,6 +18,7 @@ import com.jme.scene.state.MaterialState;
 import com.jme.scene.state.ShadeState;
 import com.jme.scene.state.ZBufferState;
 import com.jme.util.Timer;
+import com.cyvoza.shapes.procedural.planet.PlanetTerrain;
 import com.cyvoza.shapes.procedural.planet.SimplePlanet;
 import com.cyvoza.shapes.procedural.planet.StarsSphere;
 
@@ -35,8 +36,8 @@ public class PlanetAnimation extends SimpleGame {
 		app.start();
 	}
 	
-	private SimplePlanet p = new SimplePlanet("myPlanet",60,2);
-	private SimplePlanet see = new SimplePlanet("waterLevel",61,4,0,0,null);
+	private SimplePlanet planet = new SimplePlanet("myPlanet",60,2);
+	private SimplePlanet water = new SimplePlanet("waterLevel",61,4,PlanetTerrain.NO_TERRAIN,0,null);
 	private StarsSphere stars=new StarsSphere("stars");
 	
 
@@ -47,15 +48,15 @@ public class PlanetAnimation extends SimpleGame {
 	
 		planetMaterial.setAmbient( new ColorRGBA(0.15f, 0.25f, 0.05f, 1.0f) );
 		planetMaterial.setDiffuse( new ColorRGBA(0.3f,0.7f,0.1f,1.0f) );
-		p.setRenderState(planetMaterial);
+		planet.setRenderState(planetMaterial);
 
 		// let's cull the backfaces of the planet..... 		
 		CullState cs = display.getRenderer().createCullState();
 		cs.setCullMode(CullState.CS_BACK);
 		cs.setEnabled(true);
-		p.setRenderState(cs);
+		planet.setRenderState(cs);
 		
-		p.updateRenderState();
+		planet.updateRenderState();
 		
 		// What about the water on the planet?
 		//water would give some very nice highlights at grazing angles i.e .. 		
@@ -65,7 +66,7 @@ public class PlanetAnimation extends SimpleGame {
 		waterMaterial.setSpecular( new ColorRGBA(0.4f,0.6f,1.f,0.5f) );
 		waterMaterial.setDiffuse( new ColorRGBA(0.0f,0.25f,0.6f,0.5f) ); // blue
 		waterMaterial.setShininess(16.0f );
-		see.setRenderState(waterMaterial);
+		water.setRenderState(waterMaterial);
 		
 		// plastic matte water with laid-back spec highlights -> simulation of "indirect" or refraction stuff...
 		
@@ -77,21 +78,21 @@ public class PlanetAnimation extends SimpleGame {
 		waterAlpha.setTestEnabled(true);
 		waterAlpha.setTestFunction(6);
 		waterAlpha.setEnabled(true);
-		see.setRenderState(waterAlpha);
+		water.setRenderState(waterAlpha);
 
 		
 		// let's cull the backfaces of the water surface  
 		CullState csc = display.getRenderer().createCullState();
         csc.setCullMode(CullState.CS_BACK);
 		csc.setEnabled(true);
-		see.setRenderState(csc);	
+		water.setRenderState(csc);	
 
 		ZBufferState zbs = display.getRenderer().createZBufferState();
 		zbs.setWritable(false);
 		zbs.setEnabled(true);
-		see.setRenderState(zbs);
+		water.setRenderState(zbs);
 		
-		see.updateRenderState();
+		water.updateRenderState();
 		
 		
 		// create a directional light
@@ -224,8 +225,8 @@ public class PlanetAnimation extends SimpleGame {
 
 		rootNode.attachChild(stars);
 		rootNode.attachChild(pivot);
-		rootNode.attachChild(p);
-		rootNode.attachChild(see);
+		rootNode.attachChild(planet);
+		rootNode.attachChild(water);
 		
 		CullState csGlobal = display.getRenderer().createCullState();
 		csGlobal.setCullMode(CullState.CS_BACK);
@@ -240,8 +241,8 @@ public class PlanetAnimation extends SimpleGame {
 		rootNode.setRenderState(ss);
 
 		// super global light 	
-		p.setRenderState(globalLight);
-		see.setRenderState(globalLight);
+		planet.setRenderState(globalLight);
+		water.setRenderState(globalLight);
 		sun.setRenderState(globalLight);
 		
 		
