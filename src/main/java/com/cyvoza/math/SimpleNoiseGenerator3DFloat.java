@@ -61,7 +61,7 @@ public class SimpleNoiseGenerator3DFloat {
 			 indexTab[i] = indexTab[b];
 			 indexTab[b] = a;    		
 			}
-		;}
+		}
 	
 	public void fillRandomTable(int seed)
 	{
